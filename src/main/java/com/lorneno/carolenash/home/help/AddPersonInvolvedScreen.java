@@ -142,7 +142,7 @@ public class AddPersonInvolvedScreen extends Activity implements View.OnClickLis
 			nameText.setText(personInvolved.getName());
 			telephoneText.setText(personInvolved.getTelephone());
 			
-			// getInt returns 0 when INDEX is absent, so such an edit targets position 0.
+			// The edited row's position, set by HelpAccident's edit button.
 			list_Index = getIntent().getExtras().getInt(LIST_INDEX_KEY);
 		}
 

@@ -617,6 +617,7 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 							Context.LAYOUT_INFLATER_SERVICE);
 		if (accidentData.getPersonInvolved().size() != 0) {
 			for (int i = 0; i < accidentData.getPersonInvolved().size(); i++) {
+				final int index = i;
 				final PersonInvolved person = accidentData.getPersonInvolved().get(i);
 				final View result = inflater.inflate(R.layout.person_involved_row, null);
 				((TextView) result.findViewById(R.id.name)).setTypeface(myBoldTypeface);
@@ -629,8 +630,8 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 				remove.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						involvedList.removeView(result);
-						root.forceLayout();
+						accidentData.removeInvolvedPerson(person);
+						relayoutPersonInvolvedList();
 					}
 				});
 				
@@ -640,9 +641,10 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(View v) {
 						Intent i = new Intent(HelpAccident.this, AddPersonInvolvedScreen.class);
-						// The person is passed as the DATA extra, so the add-person screen opens
-						// already filled in for editing.
+						// The person is passed as the DATA extra and its row as INDEX, so the
+						// add-person screen opens filled in and saving replaces that row.
 						i.putExtra("DATA", person);
+						i.putExtra(AddPersonInvolvedScreen.LIST_INDEX_KEY, index);
 						HomeScreenActivityGroup.getInstance().pushActivity(i, "Add Person");	
 					}
 				});
