@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 
 import com.lorneno.carolenash.home.youtube.VideoList;
@@ -14,8 +18,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import youtube.FeedServer;
@@ -24,6 +34,7 @@ import youtube.FeedServer;
 public final class Host {
 
   private static HttpServer feed;
+  private static ActivityController<? extends Activity> controller;
 
   public static MainScreen start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
@@ -35,7 +46,40 @@ public final class Host {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Class<? extends Activity> launcher =
         Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-    return (MainScreen) Robolectric.buildActivity(launcher, launch).setup().get();
+    controller = Robolectric.buildActivity(launcher, launch).setup();
+    return (MainScreen) controller.get();
+  }
+
+  /** The user leaves the app for another one (such as the email chooser) and comes back. */
+  public static void comeBack() {
+    controller.pause().stop().restart().start().resume();
+  }
+
+  /**
+   * Answers the photo source dialog with item (0 camera, 1 gallery) and returns a width x height
+   * photo of one colour as the host does: to the group that asked, by its id in MainScreen.
+   */
+  public static void choosePhoto(MainScreen main, int item, int width, int height, int color)
+      throws Exception {
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    IntentForResult request = shadowOf((Activity) main).getNextStartedActivityForResult();
+    File file = item == 0
+        ? new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+        : File.createTempFile("photo", ".png");
+    Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(color);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    Intent result = item == 0 ? null : new Intent().setData(Uri.fromFile(file));
+    // As ActivityThread delivers it: to MainScreen, with the id of the embedded group that asked.
+    ReflectionHelpers.callInstanceMethod(main, "dispatchActivityResult",
+        ClassParameter.from(String.class, main.getTabHost().getCurrentTabTag()),
+        ClassParameter.from(int.class, request.requestCode),
+        ClassParameter.from(int.class, Activity.RESULT_OK),
+        ClassParameter.from(Intent.class, result),
+        ClassParameter.from(ComponentCaller.class, null),
+        ClassParameter.from(String.class, "ACTIVITY_RESULT"));
   }
 
   /** The screen that a group runs under id (its title). */
