@@ -3,6 +3,7 @@ package com.lorneno.carolenash;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.ComponentCaller;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 import android.preference.PreferenceManager;
 
 import com.lorneno.carolenash.home.youtube.VideoList;
@@ -86,6 +88,29 @@ public final class Host {
   @SuppressWarnings("unchecked")
   public static <T extends Activity> T screen(ActivityGroup group, String id) {
     return (T) group.getLocalActivityManager().getActivity(id);
+  }
+
+  public static void click(Activity screen, int id) {
+    screen.findViewById(id).performClick();
+    idle();
+  }
+
+  public static void type(Activity screen, int id, String text) {
+    ((TextView) screen.findViewById(id)).setText(text);
+  }
+
+  public static AlertDialog dialog() {
+    return ShadowAlertDialog.getLatestAlertDialog();
+  }
+
+  /** Taps a button (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE) of a dialog. */
+  public static void press(AlertDialog dialog, int button) {
+    dialog.getButton(button).performClick();
+    idle();
+  }
+
+  public static CharSequence dialogMessage() {
+    return shadowOf(dialog()).getMessage();
   }
 
   public static void idle() {

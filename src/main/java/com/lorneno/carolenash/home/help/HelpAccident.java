@@ -773,6 +773,15 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 				super.onTimeChanged(view, hourOfDay, min);
 				accidentTimeListner.onTimeSet(view, hourOfDay, min);
 		    }
+
+			// Since Android 8 the dialog's own positive button calls this instead of the listener
+			// given to setButton, so DONE commits here too.
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == DialogInterface.BUTTON_POSITIVE) {
+					accidentTimeConfirmOnClickListener.onClick(dialog, which);
+				}
+			}
 		  };
 		  timeDialog.setButton(DialogInterface.BUTTON_POSITIVE, "DONE", accidentTimeConfirmOnClickListener);
 		  timeDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", accidentTimeCancelOnClickListener);
