@@ -1,20 +1,22 @@
 package com.lorneno.carolenash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TabHost;
 
-import com.lorneno.carolenash.contact.ContactUsPage;
-import com.lorneno.carolenash.guielement.EmbeddedBrowser;
 import com.lorneno.carolenash.home.HomeScreenActivity;
 import com.lorneno.carolenash.home.HomeScreenActivityGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import android.app.ActivityGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -36,5 +38,30 @@ public class MainScreenTest {
       ActivityGroup group = (ActivityGroup) main.getCurrentActivity();
       assertTrue(Host.screen(group, firstScreens[tab - 1]).getWindow().getDecorView().isShown());
     }
+  }
+
+  private static void pressBack(MainScreen main) {
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    Host.idle();
+  }
+
+  @Test
+  public void backPopsOneScreenAndAtTheRootClosesTheDialogsAndFinishes() throws Exception {
+    MainScreen main = Host.start();
+    HomeScreenActivityGroup home = HomeScreenActivityGroup.getInstance();
+    Host.click(Host.screen(home, "HomeView"), R.id.rescure);
+    Activity rescue = Host.screen(home, "Rescue Me");
+    pressBack(main);
+    assertTrue(rescue.isDestroyed());
+    assertNull(Host.screen(home, "Rescue Me"));
+    assertTrue(Host.screen(home, "HomeView").getWindow().getDecorView().isShown());
+    assertFalse(main.isFinishing());
+
+    main.showNetworkRequireDialog();
+    Dialog dialog = Host.dialog();
+    pressBack(main);
+    assertFalse(dialog.isShowing());
+    assertTrue(main.isFinishing());
   }
 }

@@ -73,7 +73,8 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 	}
 
 	/**
-	 * Reads each entry's yt:videoId and the title that follows it.
+	 * Reads each entry's yt:videoId and the title that follows it (the parser reads names
+	 * without their namespace prefix).
 	 */
 	private static boolean readFeed(String feed, ArrayList<VideoId> ids, ArrayList<String> titles) {
 		try {
@@ -85,7 +86,7 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 				if (event != XmlPullParser.START_TAG) {
 					continue;
 				}
-				if (parser.getName().equals("yt:videoId")) {
+				if (parser.getName().equals("videoId")) {
 					id = parser.nextText();
 				} else if (parser.getName().equals("title") && id != null) {
 					ids.add(new VideoId(id));
