@@ -74,6 +74,7 @@ public class HelpAccidentTest {
   /** Adds or edits a person on the add-person screen opened under id. */
   private void savePerson(String id, int type, String name, String phone) {
     AddPersonInvolvedScreen person = Host.screen(home, id);
+    assertTrue(person.getWindow().getDecorView().isShown());
     if (type >= 0) {
       Host.click(person, R.id.typeText);
       shadowOf(Host.dialog()).clickOnItem(type);

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.lorneno.carolenash.home.HomeScreenActivity;
@@ -17,6 +21,8 @@ import com.lorneno.carolenash.home.HomeScreenActivityGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -31,6 +37,12 @@ public class MainScreenTest {
     HomeScreenActivity homeScreen = Host.screen(home, "HomeView");
     for (int id : new int[] {R.id.agreed, R.id.breakingNew, R.id.videos, R.id.help, R.id.rescure, R.id.competition}) {
       assertTrue(homeScreen.findViewById(id).isShown());
+    }
+    ImageSwitcher carousel = (ImageSwitcher) homeScreen.findViewById(R.id.carImageSwitcher);
+    for (int image : new int[] {R.drawable.homeimg1, R.drawable.homeimg2, R.drawable.homeimg3}) {
+      ImageView shown = (ImageView) carousel.getCurrentView();
+      assertEquals(image, shadowOf(shown.getDrawable()).getCreatedFromResId());
+      shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
     }
     String[] firstScreens = {"GlobeView", "FacebookView", "Twitter", "Contact Us"};
     for (int tab = 1; tab < 5; tab++) {
