@@ -62,13 +62,17 @@ public class MainScreenTest {
   public void backPopsOneScreenAndAtTheRootClosesTheDialogsAndFinishes() throws Exception {
     MainScreen main = Host.start();
     HomeScreenActivityGroup home = HomeScreenActivityGroup.getInstance();
-    Host.click(Host.screen(home, "HomeView"), R.id.rescure);
-    Activity rescue = Host.screen(home, "Rescue Me");
-    pressBack(main);
-    assertTrue(rescue.isDestroyed());
-    assertNull(Host.screen(home, "Rescue Me"));
-    assertTrue(Host.screen(home, "HomeView").getWindow().getDecorView().isShown());
-    assertFalse(main.isFinishing());
+    String[] screens = {"Rescue Me", "Ezine"};
+    int[] buttons = {R.id.rescure, R.id.breakingNew};
+    for (int screen = 0; screen < 2; screen++) {
+      Host.click(Host.screen(home, "HomeView"), buttons[screen]);
+      Activity shown = Host.screen(home, screens[screen]);
+      pressBack(main);
+      assertTrue(shown.isDestroyed());
+      assertNull(Host.screen(home, screens[screen]));
+      assertTrue(Host.screen(home, "HomeView").getWindow().getDecorView().isShown());
+      assertFalse(main.isFinishing());
+    }
 
     main.showNetworkRequireDialog();
     Dialog dialog = Host.dialog();

@@ -105,4 +105,8 @@ public class ContactUsPage extends Activity implements View.OnClickListener {
 		} 
 	}
 
+	@Override
+	public void onBackPressed() {
+		ContactUsGroup.getInstance().back();
+	}
 }

@@ -285,4 +285,11 @@ public class EmbeddedBrowser extends Activity implements View.OnClickListener {
 
     
     
+    /**
+     * Back goes through the group that shows this browser, as on the group's other screens.
+     */
+    @Override
+    public void onBackPressed() {
+    	((AbstractScreenActivityGroup) getParent()).back();
+    }
 }

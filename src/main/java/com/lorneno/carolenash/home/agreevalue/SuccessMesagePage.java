@@ -50,4 +50,9 @@ public class SuccessMesagePage extends Activity implements View.OnClickListener 
 			HomeScreenActivityGroup.getInstance().backToRoot();
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		HomeScreenActivityGroup.getInstance().back();
+	}
 }

@@ -54,4 +54,8 @@ public class SuccessClaimMesagePage extends Activity implements View.OnClickList
 	
 	
 
+	@Override
+	public void onBackPressed() {
+		HomeScreenActivityGroup.getInstance().back();
+	}
 }
