@@ -233,5 +233,10 @@ public class HelpAccidentTest {
     Host.click(person, R.id.saveit);
     assertEquals("No Details?", shadowOf(Host.dialog()).getTitle());
     assertEquals("Dan,0111", rowText(0));
+
+    clickRow(0, R.id.edit);
+    Host.click(Host.screen(home, "Add Person"), R.id.saveit);
+    fillRequired();
+    assertTrue(submit().getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Registerd keeper?: YES"));
   }
 }

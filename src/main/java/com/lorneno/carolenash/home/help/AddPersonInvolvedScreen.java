@@ -127,7 +127,7 @@ public class AddPersonInvolvedScreen extends Activity implements View.OnClickLis
 				else {
 					View regKeepLayout = findViewById(R.id.nameOfRegLayout);
 					regKeepLayout.setVisibility(View.GONE);
-
+					((SegmentedControlButton) findViewById(R.id.YES)).setChecked(true);
 				}
 			}
 			else if ( personInvolved.getType().equals(ROLE_ARRAY[1]) ) {
