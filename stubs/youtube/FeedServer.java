@@ -1,7 +1,8 @@
 /*
  * Stand-in for YouTube's public playlist feed, which cannot be reached here. It serves
  * /feeds/videos.xml?playlist_id=ID as an Atom feed (each entry's yt:videoId and title) rendered
- * from the playlist file ID.txt in its folder, one "videoId title" per line, and answers 404 for
+ * from the playlist file ID.txt in its folder, one "videoId title" per line ("#" starts a comment
+ * line), and answers 404 for
  * a playlist it does not hold. Start: java stubs/youtube/FeedServer.java [port] [folder]
  */
 package youtube;
@@ -54,7 +55,7 @@ public class FeedServer {
         + " <title>Playlist " + id + "</title>\n");
     for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
       String[] video = line.trim().split("\\s+", 2);
-      if (video[0].isEmpty()) {
+      if (video[0].isEmpty() || video[0].startsWith("#")) {
         continue;
       }
       String title = escape(video.length > 1 ? video[1] : video[0]);

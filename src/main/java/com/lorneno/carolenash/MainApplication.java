@@ -52,7 +52,7 @@ public class MainApplication extends Application {
 	}
 
 	/**
-	 * Returns the text of a raw resource, or an empty string if it cannot be read.
+	 * Returns the text of a raw resource (what could be read of it, if reading fails).
 	 */
 	public static String readTxt(int rawResId) {
 		ByteArrayOutputStream text = new ByteArrayOutputStream();
