@@ -2,8 +2,8 @@
  * Stand-in for YouTube's public playlist feed, which cannot be reached here. It serves
  * /feeds/videos.xml?playlist_id=ID as an Atom feed (each entry's yt:videoId and title) rendered
  * from the playlist file ID.txt in its folder, one "videoId title" per line ("#" starts a comment
- * line), and answers 404 for
- * a playlist it does not hold. Start: java stubs/youtube/FeedServer.java [port] [folder]
+ * line), and answers 404 for a playlist it does not hold.
+ * Start: java stubs/youtube/FeedServer.java [port] [folder]
  */
 package youtube;
 
