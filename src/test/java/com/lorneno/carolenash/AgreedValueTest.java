@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -79,8 +78,7 @@ public class AgreedValueTest {
     assertTrue(((ImageView) form().findViewById(R.id.engineImage)).getDrawable().getIntrinsicWidth()
         > ((ImageView) form().findViewById(R.id.interlorImage)).getDrawable().getIntrinsicWidth());
     form().findViewById(R.id.engineButton).performClick();
-    assertEquals("Do you want to replace the existing image?",
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    assertDialog("Do you want to replace the existing image?");
 
     ((EditText) form().findViewById(R.id.nameEditText)).setText("Ann Driver");
     ((EditText) form().findViewById(R.id.regEditText)).setText("AB12 CDE");
@@ -105,7 +103,7 @@ public class AgreedValueTest {
   }
 
   private static void assertDialog(String message) {
-    assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    assertEquals(message, Host.dialogMessage());
   }
 
   @Test

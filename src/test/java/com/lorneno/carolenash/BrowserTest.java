@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -59,8 +57,7 @@ public class BrowserTest {
 
   @Test
   public void offlineTheEzineOpensBlankWithTheNetworkDialogAndRefreshLoadsIt() {
-    ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(network).setActiveNetworkInfo(null);
+    Host.goOffline();
     open(R.id.breakingNew, "Ezine");
     assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     assertEquals("Network Required", shadowOf(Host.dialog()).getTitle());

@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.ComponentCaller;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import youtube.FeedServer;
 
@@ -52,6 +53,13 @@ public final class Host {
     return (MainScreen) controller.get();
   }
 
+  /** The device loses its network connection. */
+  public static void goOffline() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(null);
+  }
+
   /** The user leaves the app for another one (such as the email chooser) and comes back. */
   public static void comeBack() {
     controller.pause().stop().restart().start().resume();
@@ -63,7 +71,7 @@ public final class Host {
    */
   public static void choosePhoto(MainScreen main, int item, int width, int height, int color)
       throws Exception {
-    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    shadowOf(dialog()).clickOnItem(item);
     IntentForResult request = shadowOf((Activity) main).getNextStartedActivityForResult();
     File file = item == 0
         ? new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())

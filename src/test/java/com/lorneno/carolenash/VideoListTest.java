@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -67,8 +65,7 @@ public class VideoListTest {
     assertNull(((ListView) videos.findViewById(R.id.videoList)).getAdapter());
 
     videos.onBackPressed();
-    ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(network).setActiveNetworkInfo(null);
+    Host.goOffline();
     Host.click(Host.screen(home, "HomeView"), R.id.videos);
     assertEquals("Network Required", shadowOf(Host.dialog()).getTitle());
     assertNull(Host.screen(home, "Youtube"));
