@@ -2,7 +2,6 @@ package com.lorneno.carolenash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,12 +111,14 @@ public class BrowserTest {
     WebViewClient client = shadowOf(web).getWebViewClient();
     assertTrue(client.shouldOverrideUrlLoading(web, "mailto:claims@insurer.example"));
     assertEquals("claims@insurer.example", started().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    assertTrue(client.shouldOverrideUrlLoading(web, "mailto:claims@insurer.example?subject=Hello"));
+    assertEquals("claims@insurer.example", started().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     assertTrue(client.shouldOverrideUrlLoading(web, "tel:01632960003"));
     assertEquals(Intent.ACTION_DIAL, started().getAction());
     assertTrue(client.shouldOverrideUrlLoading(web, "vnd.youtube:Vd0000000a1?autoplay=1"));
     assertEquals(Uri.parse("http://www.youtube.com/watch?v=Vd0000000a1"), started().getData());
-    assertTrue(client.shouldOverrideUrlLoading(web, "vnd.youtube:Vd0000000a1"));
-    assertNull(started());
+    assertTrue(client.shouldOverrideUrlLoading(web, "vnd.youtube:Vd0000000a2"));
+    assertEquals(Uri.parse("http://www.youtube.com/watch?v=Vd0000000a2"), started().getData());
     assertFalse(client.shouldOverrideUrlLoading(web, "http://portal.example/rules.aspx"));
 
     Host.click(browser, R.id.share);

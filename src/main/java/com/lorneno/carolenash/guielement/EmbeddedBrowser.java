@@ -119,9 +119,8 @@ public class EmbeddedBrowser extends Activity implements View.OnClickListener {
 
                    if (url.startsWith("mailto:"))
                    {
-                        // Only the scheme is stripped, so anything after the address, such as a
-                        // query, stays in the recipient.
-                        final String recipientEmail = url.replaceFirst("mailto:", "").trim();
+                        // The recipient runs from the scheme to the query, if there is one.
+                        final String recipientEmail = url.replaceFirst("mailto:", "").split("\\?")[0].trim();
                         final Intent e_mail = new Intent(Intent.ACTION_SEND);
                         e_mail.setType("plain/text").putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { recipientEmail });
                         startActivity(e_mail);
@@ -134,8 +133,9 @@ public class EmbeddedBrowser extends Activity implements View.OnClickListener {
                    else if(url.startsWith("vnd.youtube:")) {
                 	   // the video id sits between the scheme and the query string
                 	   int n = url.indexOf("?");
-                	   // Example: "vnd.youtube:abc?x=1" gives the id "abc". Without "?" nothing
-                	   // opens, yet the link is still consumed.
+                	   // Example: "vnd.youtube:abc?x=1" gives the id "abc". Without "?" the id
+                	   // runs to the end of the link.
+                	   if(n < 0) n = url.length();
                 	   if(n > 0) {
                 		   int begin = "vnd.youtube:".length();
                     	   String videoid = url.substring(begin, n);               	   
