@@ -95,6 +95,7 @@ public class AgreedValueTest {
     String body = email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
     assertTrue(body.contains("Ann Driver") && body.contains("AB12 CDE"));
 
+    Host.leave();
     Host.comeBack();
     View success = Host.screen(home, "Success Meesage").findViewById(R.id.done);
     assertTrue(success.isShown());
@@ -124,6 +125,11 @@ public class AgreedValueTest {
     ((EditText) form().findViewById(R.id.nameEditText)).setText("Ann");
     form().findViewById(R.id.submit).performClick();
     assertDialog("Please provide your vehicle reg.");
+    // A folder where a photo's file goes: the photos can't be saved, so nothing is sent.
+    new File(Environment.getExternalStorageDirectory(), "exampleinsurer/engine.jpg").mkdirs();
+    ((EditText) form().findViewById(R.id.regEditText)).setText("AB12 CDE");
+    form().findViewById(R.id.submit).performClick();
+    assertDialog("Your photos could not be saved. Please check your SD card and try again.");
     assertNotEquals(Intent.ACTION_CHOOSER,
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
   }

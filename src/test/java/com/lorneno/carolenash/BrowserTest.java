@@ -2,11 +2,13 @@ package com.lorneno.carolenash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JsResult;
@@ -137,5 +139,7 @@ public class BrowserTest {
     assertEquals("Win a car", browser.getTitle());
     shadowOf(web).getWebChromeClient().onJsAlert(web, COMPETITION, "Entry closed", result);
     assertEquals("Entry closed", Host.dialogMessage());
+    // A dialog on the embedded screen's context has no window token on a device.
+    assertSame(main, ((ContextWrapper) Host.dialog().getContext()).getBaseContext());
   }
 }

@@ -23,6 +23,7 @@ import com.lorneno.carolenash.home.HomeScreenActivityGroup;
 import com.lorneno.carolenash.home.help.AddPersonInvolvedScreen;
 import com.lorneno.carolenash.home.help.HelpAccident;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,13 @@ public class HelpAccidentTest {
     home = HomeScreenActivityGroup.getInstance();
     Host.click(Host.screen(home, "HomeView"), R.id.help);
     form = Host.screen(home, "Help in Accident");
+  }
+
+  /** The user comes back from the email app, so no claim is left sending when the app next starts. */
+  @After
+  public void comeBack() {
+    Host.leave();
+    Host.comeBack();
   }
 
   private Intent submit() {
@@ -123,11 +131,19 @@ public class HelpAccidentTest {
     date = (DatePickerDialog) ShadowDialog.getLatestDialog();
     date.updateDate(2025, 0, 1);
     Host.press(date, DialogInterface.BUTTON_NEGATIVE);
+    Host.click(form, R.id.dateText);
+    Host.press((DatePickerDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
     assertEquals("5/12/2026", ((TextView) form.findViewById(R.id.dateText)).getText().toString());
     Host.click(form, R.id.timeText);
     TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
     time.updateTime(9, 5);
     Host.press(time, DialogInterface.BUTTON_POSITIVE);
+    Host.click(form, R.id.timeText);
+    time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+    time.updateTime(10, 10);
+    Host.press(time, DialogInterface.BUTTON_NEGATIVE);
+    Host.click(form, R.id.timeText);
+    Host.press((TimePickerDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
     Host.type(form, R.id.locationText, "High Street");
     Host.click(form, R.id.yes);
     Host.click(form, R.id.imageButton1);
@@ -149,6 +165,7 @@ public class HelpAccidentTest {
       assertTrue(field, body.contains(field));
     }
 
+    Host.leave();
     Host.comeBack();
     Host.click(Host.screen(home, "Success Message"), R.id.back);
     assertTrue(form.getWindow().getDecorView().isShown());
@@ -224,6 +241,11 @@ public class HelpAccidentTest {
     Host.click(form, R.id.addPerson);
     person = Host.screen(home, "Add person");
     Host.click(person, R.id.typeText);
+    shadowOf(Host.dialog()).clickOnItem(1);
+    Host.dialog().cancel();
+    Host.idle();
+    assertEquals("", ((TextView) person.findViewById(R.id.typeText)).getText().toString());
+    Host.click(person, R.id.typeText);
     shadowOf(Host.dialog()).clickOnItem(0);
     Host.press(Host.dialog(), DialogInterface.BUTTON_POSITIVE);
     Host.type(person, R.id.nameText, "Dan");
@@ -238,5 +260,13 @@ public class HelpAccidentTest {
     Host.click(Host.screen(home, "Add Person"), R.id.saveit);
     fillRequired();
     assertTrue(submit().getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Registerd keeper?: YES"));
+
+    // A driver made a passenger opens again as a passenger.
+    clickRow(0, R.id.edit);
+    savePerson("Add Person", 1, "Dan", "0111");
+    clickRow(0, R.id.edit);
+    person = Host.screen(home, "Add Person");
+    assertEquals("Passenger", ((TextView) person.findViewById(R.id.typeText)).getText().toString());
+    assertEquals(View.GONE, person.findViewById(R.id.driverDetailLayout).getVisibility());
   }
 }

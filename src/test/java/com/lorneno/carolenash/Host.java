@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import youtube.FeedServer;
 
@@ -38,6 +41,7 @@ public final class Host {
 
   private static HttpServer feed;
   private static ActivityController<? extends Activity> controller;
+  private static int picks;
 
   public static MainScreen start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
@@ -60,9 +64,14 @@ public final class Host {
         .setActiveNetworkInfo(null);
   }
 
-  /** The user leaves the app for another one (such as the email chooser) and comes back. */
+  /** The user leaves the app for another one, such as the email chooser. */
+  public static void leave() {
+    controller.pause().stop();
+  }
+
+  /** The user comes back to the app after leaving it. */
   public static void comeBack() {
-    controller.pause().stop().restart().start().resume();
+    controller.restart().start().resume();
   }
 
   /**
@@ -73,15 +82,21 @@ public final class Host {
       throws Exception {
     shadowOf(dialog()).clickOnItem(item);
     IntentForResult request = shadowOf((Activity) main).getNextStartedActivityForResult();
-    File file = item == 0
-        ? new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
-        : File.createTempFile("photo", ".png");
     Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     photo.eraseColor(color);
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+    Intent result = null;
+    if (item == 0) {
+      Files.write(Paths.get(
+          ((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), png.toByteArray());
+    } else {
+      // The gallery answers with a media content: URI that it grants the app to read.
+      Uri picked = Uri.parse("content://media/external/images/media/" + (++picks));
+      shadowOf(main.getContentResolver()).registerInputStreamSupplier(picked,
+          () -> new ByteArrayInputStream(png.toByteArray()));
+      result = new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
-    Intent result = item == 0 ? null : new Intent().setData(Uri.fromFile(file));
     // As ActivityThread delivers it: to MainScreen, with the id of the embedded group that asked.
     ReflectionHelpers.callInstanceMethod(main, "dispatchActivityResult",
         ClassParameter.from(String.class, main.getTabHost().getCurrentTabTag()),

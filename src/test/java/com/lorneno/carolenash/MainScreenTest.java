@@ -44,6 +44,15 @@ public class MainScreenTest {
       assertEquals(image, shadowOf(shown.getDrawable()).getCreatedFromResId());
       shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
     }
+    // Hidden, the carousel stops; shown again, it goes on from the first image.
+    Host.leave();
+    shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+    ImageView shown = (ImageView) carousel.getCurrentView();
+    assertEquals(R.drawable.homeimg1, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    Host.comeBack();
+    shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+    shown = (ImageView) carousel.getCurrentView();
+    assertEquals(R.drawable.homeimg2, shadowOf(shown.getDrawable()).getCreatedFromResId());
     String[] firstScreens = {"GlobeView", "FacebookView", "Twitter", "Contact Us"};
     for (int tab = 1; tab < 5; tab++) {
       tabs.getTabWidget().getChildTabViewAt(tab).performClick();

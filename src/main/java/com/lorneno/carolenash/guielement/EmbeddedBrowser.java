@@ -198,7 +198,8 @@ public class EmbeddedBrowser extends Activity implements View.OnClickListener {
             	  if (message.startsWith("TITLEBACK::")) {
             		  EmbeddedBrowser.this.setTitle(message.substring(11));
             	  } else {
-            		  new AlertDialog.Builder(view.getContext()).setMessage(message).setCancelable(true).show();
+            		  // Built on MainScreen, whose window is on screen, like the other dialogs.
+            		  new AlertDialog.Builder(MainScreen.getInstance()).setMessage(message).setCancelable(true).show();
             	  }
             	  // Confirming and returning true stops the WebView from showing its own alert and
             	  // lets the page script continue.

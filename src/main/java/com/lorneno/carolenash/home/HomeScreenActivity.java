@@ -132,6 +132,14 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 		mHandler.postDelayed(nextImg, TIME_DELAY);
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		// The carousel stops while the screen is hidden; onStart starts it again.
+		mHandler.removeCallbacks(nextImg);
+	}
+
 	private class MyImageSwitcherFactory implements ViewSwitcher.ViewFactory {
 
 		@Override

@@ -14,6 +14,7 @@ import com.lorneno.carolenash.home.agreevalue.SuccessMesagePage;
 import com.lorneno.carolenash.home.help.HelpAccident;
 import com.lorneno.carolenash.home.help.SuccessClaimMesagePage;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -96,7 +97,7 @@ public class HomeScreenActivityGroup extends AbstractScreenActivityGroup {
 			// stored, which stays null if no instance exists.
 			if (requestCode == 100) {
 
-				uri = Uri.parse(data.toUri(0));
+				uri = data.getData();
 			} else {
 
 				if (AgreedValue.getInstance() != null) {
@@ -110,7 +111,9 @@ public class HomeScreenActivityGroup extends AbstractScreenActivityGroup {
 
 			// This pass reads only the bounds and allocates no pixels. The stream is opened again
 			// for the real decode because this one has been read.
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, opt);
+			InputStream bounds = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(bounds, null, opt);
+			bounds.close();
 			int height = opt.outHeight;
 			int width = opt.outWidth;
 			int inSampleSize = 1;
@@ -139,8 +142,9 @@ public class HomeScreenActivityGroup extends AbstractScreenActivityGroup {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			options.inSampleSize = inSampleSize;
-			Bitmap scaledbm = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			InputStream image = getContentResolver().openInputStream(uri);
+			Bitmap scaledbm = BitmapFactory.decodeStream(image, null, options);
+			image.close();
 			AgreedValue.getInstance().setThumnailImage(scaledbm);
 
 		} catch (Exception e) {
@@ -161,7 +165,7 @@ public class HomeScreenActivityGroup extends AbstractScreenActivityGroup {
 			// HelpAccident stored.
 			if (requestCode == 400) {
 
-				uri = Uri.parse(data.toUri(0));
+				uri = data.getData();
 			} else {
 
 				if (HelpAccident.getInstance() != null) {
@@ -173,7 +177,9 @@ public class HomeScreenActivityGroup extends AbstractScreenActivityGroup {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, opt);
+			InputStream bounds = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(bounds, null, opt);
+			bounds.close();
 			int height = opt.outHeight;
 			int width = opt.outWidth;
 
@@ -185,8 +191,9 @@ public class HomeScreenActivityGroup extends AbstractScreenActivityGroup {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			options.inSampleSize = inSampleSize;
-			Bitmap scaledbm = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			InputStream image = getContentResolver().openInputStream(uri);
+			Bitmap scaledbm = BitmapFactory.decodeStream(image, null, options);
+			image.close();
 			HelpAccident.getInstance().setThumnailImage(scaledbm);
 
 		} catch (Exception e) {

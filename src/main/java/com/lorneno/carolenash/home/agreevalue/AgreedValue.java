@@ -376,19 +376,26 @@ public class AgreedValue extends Activity implements View.OnClickListener {
 		ArrayList<Uri> uris = new ArrayList<Uri>();
 
 		// The index order must match the tag constants. Each slot is written to a fixed file name,
-		// overwriting the previous submission.
-		File imageFile = writeToFile(imageTable.get(0), "engine");
-		uris.add(Uri.fromFile(imageFile));
-		imageFile = writeToFile(imageTable.get(1), "interlor");
-		uris.add(Uri.fromFile(imageFile));
-		imageFile = writeToFile(imageTable.get(2), "front");
-		uris.add(Uri.fromFile(imageFile));
-		imageFile = writeToFile(imageTable.get(3), "back");
-		uris.add(Uri.fromFile(imageFile));
-		imageFile = writeToFile(imageTable.get(4), "driver_side");
-		uris.add(Uri.fromFile(imageFile));
-		imageFile = writeToFile(imageTable.get(5), "passenger_side");
-		uris.add(Uri.fromFile(imageFile));
+		// overwriting the previous submission. If a photo can't be saved, nothing is sent.
+		try {
+			File imageFile = writeToFile(imageTable.get(0), "engine");
+			uris.add(Uri.fromFile(imageFile));
+			imageFile = writeToFile(imageTable.get(1), "interlor");
+			uris.add(Uri.fromFile(imageFile));
+			imageFile = writeToFile(imageTable.get(2), "front");
+			uris.add(Uri.fromFile(imageFile));
+			imageFile = writeToFile(imageTable.get(3), "back");
+			uris.add(Uri.fromFile(imageFile));
+			imageFile = writeToFile(imageTable.get(4), "driver_side");
+			uris.add(Uri.fromFile(imageFile));
+			imageFile = writeToFile(imageTable.get(5), "passenger_side");
+			uris.add(Uri.fromFile(imageFile));
+		} catch (IOException e) {
+			e.printStackTrace();
+			MainScreen.getInstance().displayErrorDialogWithMessage("Error",
+					"Your photos could not be saved. Please check your SD card and try again.");
+			return;
+		}
 
 		emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
@@ -414,8 +421,10 @@ public class AgreedValue extends Activity implements View.OnClickListener {
 	 * @param fileName
 	 *            file name.
 	 * @return the file instance.
+	 * @throws IOException
+	 *             if the file can't be written.
 	 */
-	private File writeToFile(Bitmap image, String fileName) {
+	private File writeToFile(Bitmap image, String fileName) throws IOException {
 		File folder = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "exampleinsurer");
 		if (!folder.exists()) {
@@ -428,14 +437,12 @@ public class AgreedValue extends Activity implements View.OnClickListener {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "exampleinsurer" + File.separator + fileName
 				+ ".jpg");
-		// On IOException only the stack trace is printed. The File is still returned, so that
-		// attachment can be missing or empty.
+		file.createNewFile();
+		FileOutputStream fo = new FileOutputStream(file);
 		try {
-			file.createNewFile();
-			FileOutputStream fo = new FileOutputStream(file);
 			fo.write(bytes.toByteArray());
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			fo.close();
 		}
 		return file;
 	}

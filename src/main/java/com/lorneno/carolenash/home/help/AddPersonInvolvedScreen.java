@@ -194,6 +194,14 @@ public class AddPersonInvolvedScreen extends Activity implements View.OnClickLis
 						tmpSelectIndex = -1;
 					}
 				});
+		// Back or a tap outside drops the pick as Cancel does.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				typeText.setText(currentSelectType != -1 ? ROLE_ARRAY[currentSelectType] : null);
+				tmpSelectIndex = -1;
+			}
+		});
 
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -240,7 +248,7 @@ public class AddPersonInvolvedScreen extends Activity implements View.OnClickLis
 
 	/**
 	 * Driver entries are rebuilt as a new object. Other roles update the loaded or default
-	 * PersonInvolved in place.
+	 * PersonInvolved in place, or a new one when the loaded person was a driver.
 	 */
 	private void saveAndExit() {
 		if (currentSelectType == 0) {
@@ -259,6 +267,9 @@ public class AddPersonInvolvedScreen extends Activity implements View.OnClickLis
 			}
 			personInvolved = driver;
 		} else {
+			// A driver given another role becomes a plain person, without the vehicle details.
+			if (personInvolved instanceof DriverInvolved)
+				personInvolved = new PersonInvolved();
 			personInvolved.setType(ROLE_ARRAY[currentSelectType]);
 			personInvolved.setName(nameText.getText().toString());
 			personInvolved.setTelephone(telephoneText.getText().toString());

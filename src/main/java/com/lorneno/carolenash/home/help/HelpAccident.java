@@ -766,6 +766,9 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 	 * text is 24-hour. The DONE and Cancel buttons replace the dialog's defaults.
 	 */
 	private void showAccidentTimeDialog() {
+		// The wheels open on the committed time, so DONE without a change keeps it.
+		tmpHour = hour;
+		tmpMinute = minute;
 
 		TimePickerDialog timeDialog = new TimePickerDialog(MainScreen.getInstance(), accidentTimeListner, hour, minute, false) {
 			@Override
@@ -859,6 +862,8 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 		int year = accidentDateCalendar.get(Calendar.YEAR);
 		int monthOfYear = accidentDateCalendar.get(Calendar.MONTH);
 		int dayOfMonth = accidentDateCalendar.get(Calendar.DAY_OF_MONTH);
+		// Stage the date the picker opens on, so DONE without a change keeps it.
+		tmpCalendar.set(year, monthOfYear, dayOfMonth);
 
 		DatePickerDialog dialog = new DatePickerDialog(MainScreen.getInstance(), accidentDateListner, year, monthOfYear, dayOfMonth) {
 			@Override
@@ -889,10 +894,9 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Encodes the bitmap as JPEG at quality 100 into a fileName.jpg in the app's external folder,
-	 * overwriting any earlier file of that name. On an IOException the trace is printed and the
-	 * File is still returned.
+	 * overwriting any earlier file of that name. An IOException goes to the caller.
 	 */
-	private File writeToFile(Bitmap image, String fileName) {
+	private File writeToFile(Bitmap image, String fileName) throws IOException {
 		File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "exampleinsurer");
 	    if (!folder.exists()) {
 	    	folder.mkdir();
@@ -901,12 +905,12 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		File f = new File(Environment.getExternalStorageDirectory() + File.separator + "exampleinsurer" + File.separator + fileName + ".jpg");
+		f.createNewFile();
+		FileOutputStream fo = new FileOutputStream(f);
 		try {
-			f.createNewFile();
-			FileOutputStream fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			fo.close();
 		}
 		
 		return f;
@@ -937,12 +941,20 @@ private void submitForm() {
 	   ArrayList<Uri> uris = new ArrayList<Uri>();
        
 
-       for (int i = 1; i <= 6; i++) {
-    	    if (accidentData.getImageTable().get(i) != null) {
-               	File imageFile = writeToFile(accidentData.getImageTable().get(i), "image" + i);
-               	uris.add(Uri.fromFile(imageFile));
-    	    }
-       }      	
+       // If a photo can't be saved, nothing is sent.
+       try {
+           for (int i = 1; i <= 6; i++) {
+        	    if (accidentData.getImageTable().get(i) != null) {
+                   	File imageFile = writeToFile(accidentData.getImageTable().get(i), "image" + i);
+                   	uris.add(Uri.fromFile(imageFile));
+        	    }
+           }
+       } catch (IOException e) {
+           e.printStackTrace();
+           MainScreen.getInstance().displayErrorDialogWithMessage("Error",
+                   "Your photos could not be saved. Please check your SD card and try again.");
+           return;
+       }
        emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
       
        // A Formatter keeps everything it has formatted, so a new one is created for the driver
