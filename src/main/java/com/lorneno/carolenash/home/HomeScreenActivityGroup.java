@@ -93,9 +93,9 @@ public class HomeScreenActivityGroup extends AbstractScreenActivityGroup {
 
 			Uri uri = null;
 
-			// Code 100 takes the URI from the result intent. Other codes use the URI AgreedValue
+			// A gallery pick takes the URI from the result intent. A capture uses the URI AgreedValue
 			// stored, which stays null if no instance exists.
-			if (requestCode == 100) {
+			if (requestCode == AgreedValue.SELECT_PHOTO) {
 
 				uri = data.getData();
 			} else {
@@ -161,9 +161,9 @@ public class HomeScreenActivityGroup extends AbstractScreenActivityGroup {
 
 			Uri uri = null;
 
-			// Same scheme as above: code 400 reads the result intent, and other codes use the URI
-			// HelpAccident stored.
-			if (requestCode == 400) {
+			// Same scheme as above: a gallery pick reads the result intent, and a capture uses the
+			// URI HelpAccident stored.
+			if (requestCode == HelpAccident.SELECT_PHOTO) {
 
 				uri = data.getData();
 			} else {
@@ -207,14 +207,14 @@ public class HomeScreenActivityGroup extends AbstractScreenActivityGroup {
 
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results other than RESULT_OK are ignored, so cancelling leaves the thumbnail as it was.
-		if ((requestCode == 200) || (requestCode == 100)) {
+		if ((requestCode == AgreedValue.SELECT_CAMERA) || (requestCode == AgreedValue.SELECT_PHOTO)) {
 
 			if (resultCode == Activity.RESULT_OK) {
 				proccessImageForAgreeValue(requestCode, data);
 				
 			}
 
-		} else if( (requestCode == 500) || (requestCode == 400) ){
+		} else if( (requestCode == HelpAccident.SELECT_CAMERA) || (requestCode == HelpAccident.SELECT_PHOTO) ){
 			if (resultCode == Activity.RESULT_OK) {
 				processForHelpAccident(requestCode, data);
 				
