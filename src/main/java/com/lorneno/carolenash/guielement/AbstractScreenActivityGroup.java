@@ -97,13 +97,12 @@ public abstract class AbstractScreenActivityGroup extends ActivityGroup {
 	
 	protected Animation inFromRightAnimation() {
 		   
-	       // X moves from one parent width to the right to 0 while Y stays fixed; the 300 ms is
-	       // set here directly and does not read ANIMATION_DUR.
+	       // X moves from one parent width to the right to 0 while Y stays fixed.
 	       Animation inFromRight = new TranslateAnimation(
 	       Animation.RELATIVE_TO_PARENT,  +1.0f, Animation.RELATIVE_TO_PARENT,  0.0f,
 	       Animation.RELATIVE_TO_PARENT,  0.0f, Animation.RELATIVE_TO_PARENT,   0.0f
 	       );
-	       inFromRight.setDuration(300);
+	       inFromRight.setDuration(ANIMATION_DUR);
 	       inFromRight.setInterpolator(new AccelerateInterpolator());
 	       return inFromRight;
 	   }
@@ -113,7 +112,7 @@ public abstract class AbstractScreenActivityGroup extends ActivityGroup {
 	       Animation.RELATIVE_TO_PARENT,  0.0f, Animation.RELATIVE_TO_PARENT,  -1.0f,
 	       Animation.RELATIVE_TO_PARENT,  0.0f, Animation.RELATIVE_TO_PARENT,   0.0f
 	       );	       
-	       outtoLeft.setDuration(300);
+	       outtoLeft.setDuration(ANIMATION_DUR);
 	       outtoLeft.setInterpolator(new AccelerateInterpolator());
 	       return outtoLeft;
 	
@@ -125,7 +124,7 @@ public abstract class AbstractScreenActivityGroup extends ActivityGroup {
        Animation.RELATIVE_TO_PARENT,  -1.0f, Animation.RELATIVE_TO_PARENT,  0.0f,
        Animation.RELATIVE_TO_PARENT,  0.0f, Animation.RELATIVE_TO_PARENT,   0.0f
        );
-       inFromLeft.setDuration(300);
+       inFromLeft.setDuration(ANIMATION_DUR);
        inFromLeft.setInterpolator(new AccelerateInterpolator());
        return inFromLeft;
        
@@ -135,7 +134,7 @@ public abstract class AbstractScreenActivityGroup extends ActivityGroup {
        Animation.RELATIVE_TO_PARENT,  0.0f, Animation.RELATIVE_TO_PARENT,  +1.0f,
        Animation.RELATIVE_TO_PARENT,  0.0f, Animation.RELATIVE_TO_PARENT,   0.0f
        );	       
-       outtoRight.setDuration(300);
+       outtoRight.setDuration(ANIMATION_DUR);
        outtoRight.setInterpolator(new AccelerateInterpolator());
        return outtoRight;
 }
