@@ -375,20 +375,20 @@ public class AgreedValue extends Activity implements View.OnClickListener {
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Agreed Value \ufffd Example Insurer Cherished Mobile App");
 		ArrayList<Uri> uris = new ArrayList<Uri>();
 
-		// The index order must match the tag constants. Each slot is written to a fixed file name,
-		// overwriting the previous submission. If a photo can't be saved, nothing is sent.
+		// Each slot is written to a fixed file name, overwriting the previous submission. If a photo
+		// can't be saved, nothing is sent.
 		try {
-			File imageFile = writeToFile(imageTable.get(0), "engine");
+			File imageFile = writeToFile(imageTable.get(ENGINE_BUTTON_TAG), "engine");
 			uris.add(Uri.fromFile(imageFile));
-			imageFile = writeToFile(imageTable.get(1), "interlor");
+			imageFile = writeToFile(imageTable.get(INTERLOR_BUTTON_TAG), "interlor");
 			uris.add(Uri.fromFile(imageFile));
-			imageFile = writeToFile(imageTable.get(2), "front");
+			imageFile = writeToFile(imageTable.get(FRONT_BUTTON_TAG), "front");
 			uris.add(Uri.fromFile(imageFile));
-			imageFile = writeToFile(imageTable.get(3), "back");
+			imageFile = writeToFile(imageTable.get(BACK_BUTTON_TAG), "back");
 			uris.add(Uri.fromFile(imageFile));
-			imageFile = writeToFile(imageTable.get(4), "driver_side");
+			imageFile = writeToFile(imageTable.get(DRIVER_SIDE_BUTTON_TAG), "driver_side");
 			uris.add(Uri.fromFile(imageFile));
-			imageFile = writeToFile(imageTable.get(5), "passenger_side");
+			imageFile = writeToFile(imageTable.get(PASSENGER_SIDE_TAG), "passenger_side");
 			uris.add(Uri.fromFile(imageFile));
 		} catch (IOException e) {
 			e.printStackTrace();

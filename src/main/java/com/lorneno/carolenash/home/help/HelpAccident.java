@@ -643,7 +643,7 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 						Intent i = new Intent(HelpAccident.this, AddPersonInvolvedScreen.class);
 						// The person is passed as the DATA extra and its row as INDEX, so the
 						// add-person screen opens filled in and saving replaces that row.
-						i.putExtra("DATA", person);
+						i.putExtra(AddPersonInvolvedScreen.DATA_KEY, person);
 						i.putExtra(AddPersonInvolvedScreen.LIST_INDEX_KEY, index);
 						HomeScreenActivityGroup.getInstance().pushActivity(i, "Add Person");	
 					}
@@ -943,7 +943,7 @@ private void submitForm() {
 
        // If a photo can't be saved, nothing is sent.
        try {
-           for (int i = 1; i <= 6; i++) {
+           for (int i = IMAGE1_TAG; i <= IMAGE6_TAG; i++) {
         	    if (accidentData.getImageTable().get(i) != null) {
                    	File imageFile = writeToFile(accidentData.getImageTable().get(i), "image" + i);
                    	uris.add(Uri.fromFile(imageFile));
