@@ -91,7 +91,6 @@ public class ContactUsPage extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {				
-		MainApplication application = (MainApplication)getApplication();
 		if(v == emailButton) {
 			MainApplication.sendPlainEmail(this, EMAIL_ADDRESS, EMAIL_SUBJECT);
 		} else if(v == customerServiceButton) {

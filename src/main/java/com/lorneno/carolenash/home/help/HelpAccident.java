@@ -370,10 +370,10 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 		
 		// The time picker first opens at the current time. tmpHour and tmpMinute mirror it, so
 		// DONE without moving the picker commits this time.
-		hour = java.util.Calendar.getInstance().get(
-				java.util.Calendar.HOUR_OF_DAY);
-		minute = java.util.Calendar.getInstance().get(
-				java.util.Calendar.MINUTE);
+		hour = Calendar.getInstance().get(
+				Calendar.HOUR_OF_DAY);
+		minute = Calendar.getInstance().get(
+				Calendar.MINUTE);
 		tmpHour = hour;
 		tmpMinute = minute;
 
