@@ -199,14 +199,14 @@ public class AgreedValue extends Activity implements View.OnClickListener {
 	private void showCameraSelectDialog() {
 
 		final CharSequence[] items = { "Take a photo", "Use existing" };
-		ArrayAdapter<CharSequence> shareAdapter = new ArrayAdapter<CharSequence>(
+		ArrayAdapter<CharSequence> sourceAdapter = new ArrayAdapter<CharSequence>(
 				MainScreen.getInstance(), R.layout.selectionitem, items);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				new ContextThemeWrapper(MainScreen.getInstance(),
 						R.style.popup_theme));
 		builder.setTitle("Select photo source:");
-		builder.setAdapter(shareAdapter, new DialogInterface.OnClickListener() {
+		builder.setAdapter(sourceAdapter, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int item) {

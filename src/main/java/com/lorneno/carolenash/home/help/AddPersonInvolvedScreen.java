@@ -285,7 +285,7 @@ public class AddPersonInvolvedScreen extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int id) {
+	public void onCheckedChanged(RadioGroup group, int id) {
 		// The keeper name row is visible only while NO is checked.
 		if (id == R.id.NO) {
 			View regKeepLayout = findViewById(R.id.nameOfRegLayout);

@@ -458,12 +458,12 @@ public class HelpAccident extends Activity implements View.OnClickListener {
 	      items[0] = "Take a photo";
 	      items[1] = "Use existing";
 	      
-	      ArrayAdapter<CharSequence> shareAdapter = new ArrayAdapter<CharSequence>(MainScreen.getInstance(), 
+	      ArrayAdapter<CharSequence> sourceAdapter = new ArrayAdapter<CharSequence>(MainScreen.getInstance(), 
 	              R.layout.selectionitem, items);
 	      AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(MainScreen.getInstance(), R.style.popup_theme));
 	      builder.setTitle("Select photo source:");
 	      
-	      builder.setAdapter(shareAdapter, new DialogInterface.OnClickListener() {
+	      builder.setAdapter(sourceAdapter, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int item) {
 	                if (item == 0) {
 	                	try { 
