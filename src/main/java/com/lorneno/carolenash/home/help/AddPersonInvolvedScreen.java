@@ -182,7 +182,7 @@ public class AddPersonInvolvedScreen extends Activity implements View.OnClickLis
 					}
 				});
 
-		builder.setNegativeButton("Cancel",
+		final DialogInterface.OnClickListener cancelListener =
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -193,13 +193,13 @@ public class AddPersonInvolvedScreen extends Activity implements View.OnClickLis
 							typeText.setText(null);
 						tmpSelectIndex = -1;
 					}
-				});
+				};
+		builder.setNegativeButton("Cancel", cancelListener);
 		// Back or a tap outside drops the pick as Cancel does.
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				typeText.setText(currentSelectType != -1 ? ROLE_ARRAY[currentSelectType] : null);
-				tmpSelectIndex = -1;
+				cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 			}
 		});
 
